@@ -1,0 +1,27 @@
+package com.evvolor.skudlarski.runcalculator;
+
+import android.support.v4.view.cc;
+
+// Referenced classes of package com.evvolor.skudlarski.runcalculator:
+//            MainActivity
+
+class PagerPageListener extends cc
+{
+
+	final MainActivity activity;
+
+	PagerPageListener(MainActivity mainactivity)
+	{
+		super();
+		activity = mainactivity;
+	}
+
+	/**
+	 * Hands the page index to the bar's a(int); pages and tabs share the index order set up in
+	 * MainActivity.
+	 */
+	public void a(int i)
+	{
+		activity.f().a(i);
+	}
+}

@@ -1,0 +1,33 @@
+package com.evvolor.skudlarski.runcalculator;
+
+import android.support.v4.app.aa;
+import android.support.v7.a.e;
+import android.support.v7.a.f;
+
+class PagerTabListener
+	implements f
+{
+
+	final MainActivity activity;
+
+	PagerTabListener(MainActivity mainactivity)
+	{
+		activity = mainactivity;
+	}
+
+	/**
+	 * The tab position is used directly as the page index, so tab order must match page order.
+	 */
+	public void a(e e1, aa aa1)
+	{
+		activity.pager.setCurrentItem(e1.a());
+	}
+
+	public void b(e e1, aa aa1)
+	{
+	}
+
+	public void c(e e1, aa aa1)
+	{
+	}
+}

@@ -1,0 +1,62 @@
+package com.evvolor.skudlarski.runcalculator;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p;
+import android.support.v4.app.v;
+
+import com.evvolor.skudlarski.runcalculator.fragments.DistanceAndPaceFragment;
+import com.evvolor.skudlarski.runcalculator.fragments.DistanceTimeFragment;
+import com.evvolor.skudlarski.runcalculator.fragments.TimeAndPaceFragment;
+
+// Referenced classes of package com.evvolor.skudlarski.runcalculator:
+//            MainActivity
+
+class TabPagerAdapter extends v
+{
+
+	final MainActivity activity;
+
+	public TabPagerAdapter(MainActivity mainactivity, p p1)
+	{
+		super(p1);
+		activity = mainactivity;
+	}
+
+	/**
+	 * Positions 0–2 each build a new fragment and store it on the activity, replacing any earlier
+	 * one so refreshFragment reaches the latest. Any other position returns null.
+	 */
+	public Fragment a(int i)
+	{
+		Fragment fragment = null;
+		switch (i)
+		{
+		case 0:
+			fragment = new DistanceTimeFragment();
+			activity.distanceTimeFragment = (DistanceTimeFragment)fragment;
+			break;
+
+		case 1:
+			fragment = new DistanceAndPaceFragment();
+			activity.paceFragment = (DistanceAndPaceFragment)fragment;
+			break;
+
+		case 2:
+			fragment = new TimeAndPaceFragment();
+			activity.timePaceFragment = (TimeAndPaceFragment)fragment;
+			break;
+
+		default:
+			break;
+		}
+		return fragment;
+	}
+
+	/**
+	 * Must stay 3 to match the cases in a(int) and the three tabs added in MainActivity.onCreate.
+	 */
+	public int b()
+	{
+		return 3;
+	}
+}
