@@ -3,7 +3,7 @@ package android.support.v7.a;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ class t extends a
     final Activity a;
     final b b;
     final ActionBar c;
-    aa d;
+    FragmentTransaction d;
     private ArrayList e;
 
     public t(Activity activity, b b1)
@@ -101,11 +101,11 @@ class t extends a
     /**
      * Creates d only on the first call and hands back the same one until e() runs.
      */
-    aa d()
+    FragmentTransaction d()
     {
         if (d == null)
         {
-            d = b.e().a().a();
+            d = b.e().beginTransaction().disallowAddToBackStack();
         }
         return d;
     }
@@ -117,11 +117,11 @@ class t extends a
 
     void e()
     {
-        // d.b() runs only when d.e() is false, but d is always cleared so the next d() builds a
+        // d.commit() runs only when d.isEmpty() is false, but d is always cleared so the next d() builds a
         // fresh one.
-        if (d != null && !d.e())
+        if (d != null && !d.isEmpty())
         {
-            d.b();
+            d.commit();
         }
         d = null;
     }

@@ -1,11 +1,11 @@
 package com.evvolor.skudlarski.runcalculator;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 // Referenced classes of package com.evvolor.skudlarski.runcalculator:
 //            MainActivity
 
-class PagerPageListener extends cc
+class PagerPageListener extends ViewPager.SimpleOnPageChangeListener
 {
 
 	final MainActivity activity;
@@ -20,7 +20,7 @@ class PagerPageListener extends cc
 	 * Hands the page index to the bar's a(int); pages and tabs share the index order set up in
 	 * MainActivity.
 	 */
-	public void a(int i)
+	public void onPageSelected(int i)
 	{
 		activity.f().a(i);
 	}

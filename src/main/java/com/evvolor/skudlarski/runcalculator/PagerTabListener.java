@@ -1,6 +1,6 @@
 package com.evvolor.skudlarski.runcalculator;
 
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.a.e;
 import android.support.v7.a.f;
 
@@ -18,16 +18,16 @@ class PagerTabListener
 	/**
 	 * The tab position is used directly as the page index, so tab order must match page order.
 	 */
-	public void a(e e1, aa aa1)
+	public void a(e e1, FragmentTransaction aa1)
 	{
 		activity.pager.setCurrentItem(e1.a());
 	}
 
-	public void b(e e1, aa aa1)
+	public void b(e e1, FragmentTransaction aa1)
 	{
 	}
 
-	public void c(e e1, aa aa1)
+	public void c(e e1, FragmentTransaction aa1)
 	{
 	}
 }

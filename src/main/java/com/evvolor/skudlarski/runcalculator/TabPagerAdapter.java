@@ -1,8 +1,8 @@
 package com.evvolor.skudlarski.runcalculator;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evvolor.skudlarski.runcalculator.fragments.DistanceAndPaceFragment;
 import com.evvolor.skudlarski.runcalculator.fragments.DistanceTimeFragment;
@@ -11,12 +11,12 @@ import com.evvolor.skudlarski.runcalculator.fragments.TimeAndPaceFragment;
 // Referenced classes of package com.evvolor.skudlarski.runcalculator:
 //            MainActivity
 
-class TabPagerAdapter extends v
+class TabPagerAdapter extends FragmentPagerAdapter
 {
 
 	final MainActivity activity;
 
-	public TabPagerAdapter(MainActivity mainactivity, p p1)
+	public TabPagerAdapter(MainActivity mainactivity, FragmentManager p1)
 	{
 		super(p1);
 		activity = mainactivity;
@@ -26,7 +26,7 @@ class TabPagerAdapter extends v
 	 * Positions 0–2 each build a new fragment and store it on the activity, replacing any earlier
 	 * one so refreshFragment reaches the latest. Any other position returns null.
 	 */
-	public Fragment a(int i)
+	public Fragment getItem(int i)
 	{
 		Fragment fragment = null;
 		switch (i)
@@ -53,9 +53,9 @@ class TabPagerAdapter extends v
 	}
 
 	/**
-	 * Must stay 3 to match the cases in a(int) and the three tabs added in MainActivity.onCreate.
+	 * Must stay 3 to match the cases in getItem(int) and the three tabs added in MainActivity.onCreate.
 	 */
-	public int b()
+	public int getCount()
 	{
 		return 3;
 	}

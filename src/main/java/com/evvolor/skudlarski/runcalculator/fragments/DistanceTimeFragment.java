@@ -42,8 +42,8 @@ public class DistanceTimeFragment extends Fragment implements TextWatcher, OnCli
 	boolean updating = false;
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	private void addListeners() {
@@ -60,12 +60,12 @@ public class DistanceTimeFragment extends Fragment implements TextWatcher, OnCli
 		// Unit 0 uses the kilometre list. Any other value falls through to the mile list.
 		switch(unit){
 		case 0: // kilometers
-			adapter = new ArrayAdapter<String>(c(), R.layout.distance_spinner_layout,
-										d().getStringArray(R.array.distances_km));
+			adapter = new ArrayAdapter<String>(getActivity(), R.layout.distance_spinner_layout,
+										getResources().getStringArray(R.array.distances_km));
 			break;
 		default:
-			adapter = new ArrayAdapter<String>(c(), R.layout.distance_spinner_layout,
-					d().getStringArray(R.array.distances_mi));
+			adapter = new ArrayAdapter<String>(getActivity(), R.layout.distance_spinner_layout,
+					getResources().getStringArray(R.array.distances_mi));
 		}
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		distanceSpinner.setAdapter(adapter);
@@ -77,7 +77,7 @@ public class DistanceTimeFragment extends Fragment implements TextWatcher, OnCli
 		View v = inflater.inflate(R.layout.distance_and_time_fragment, container, false);
 		bindViews(v);
 		addListeners();
-		b(true);
+		setHasOptionsMenu(true);
 		return v;
 	}
 	
@@ -150,7 +150,7 @@ public class DistanceTimeFragment extends Fragment implements TextWatcher, OnCli
 		// caught and false is returned, and afterTextChanged still recomputes from the pickers'
 		// current values.
 		int textInput = Integer.parseInt(s.toString());
-		View focusedView = c().getCurrentFocus();
+		View focusedView = getActivity().getCurrentFocus();
 		
 		// Only the picker whose edit text holds focus takes the typed value, and the chain stops
 		// at the first match.
@@ -218,7 +218,7 @@ public class DistanceTimeFragment extends Fragment implements TextWatcher, OnCli
 			speed = String.format("%.2f", (60.0/lastPace));
 		}
 		else{
-			pace = c().getResources().getString(R.string.dashes);
+			pace = getActivity().getResources().getString(R.string.dashes);
 			speed = "0";
 		}
 		// A unit other than 0 or 1 gets no suffix.
@@ -243,25 +243,25 @@ public class DistanceTimeFragment extends Fragment implements TextWatcher, OnCli
 	}
 
 	@Override
-	public void j() {
-		UnitPreferences units = new UnitPreferences(c());
+	public void onResume() {
+		UnitPreferences units = new UnitPreferences(getActivity());
 		unit = units.getUnits();
 		switch(unit){
 		case 0: // kilometers
 			meterPicker.setDigitsNr(1);
-			unitLabel.setText(c().getResources().getString(R.string.km));
-			meterUnitLabel.setText(c().getResources().getString(R.string.m));				
+			unitLabel.setText(getActivity().getResources().getString(R.string.km));
+			meterUnitLabel.setText(getActivity().getResources().getString(R.string.m));				
 			break;
 		case 1: // miles
 			meterPicker.setDigitsNr(3);
-			unitLabel.setText(c().getResources().getString(R.string.dot));
-			meterUnitLabel.setText(c().getResources().getString(R.string.miles));					
+			unitLabel.setText(getActivity().getResources().getString(R.string.dot));
+			meterUnitLabel.setText(getActivity().getResources().getString(R.string.miles));					
 			break;			
 		}
 		populateDistanceSpinner();
 		// This fragment registers under index 0.
 		listener.registerFragment(this, 0);
-		super.j();
+		super.onResume();
 	}
 
 	@Override

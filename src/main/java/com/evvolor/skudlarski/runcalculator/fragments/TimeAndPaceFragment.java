@@ -56,8 +56,8 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 
 	private void showSpeedMode(){
 		speedMode = true;
-		UnitPreferences u = new UnitPreferences(c());
-		// The mode is stored so that j() can restore it through getSpeedTag.
+		UnitPreferences u = new UnitPreferences(getActivity());
+		// The mode is stored so that onResume() can restore it through getSpeedTag.
 		u.setSpeedTag(speedMode);
 		paceMinutePicker.setVisibility(View.GONE);
 		paceSecondPicker.setVisibility(View.GONE);
@@ -67,10 +67,10 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 		speedMetersPicker.setVisibility(View.VISIBLE);
 		speedSeparator.setVisibility(View.VISIBLE);
 		speedUnit.setVisibility(View.VISIBLE);
-		speedBorder.setBackgroundColor(d().getColor(R.color.main_color));
+		speedBorder.setBackgroundColor(getResources().getColor(R.color.main_color));
 		// The active mode's button gets a 3 dp margin on every side and the other button 1 dp.
 		speedButton.setLayoutParams(buildLayoutParams(3));
-		paceBorder.setBackgroundColor(d().getColor(R.color.gray_background));
+		paceBorder.setBackgroundColor(getResources().getColor(R.color.gray_background));
 		paceButton.setLayoutParams(buildLayoutParams(1));
 		speedBorder.setLayoutParams(setMarginsFor(
 				(RelativeLayout.LayoutParams) speedBorder.getLayoutParams(), 2));
@@ -85,12 +85,12 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 		speedKmPicker.setValue((int)speed);
 		// The fraction is scaled by 1000 and truncated, not rounded, so 12.5 gives 12 and 500.
 		speedMetersPicker.setValue((int)  ( (speed - (double)(((int)speed)))*1000 ));
-		paceLabel.setText(d().getString(R.string.speed));
+		paceLabel.setText(getResources().getString(R.string.speed));
 	}
 
 	private void showPaceMode(){
 		speedMode = false;
-		UnitPreferences u = new UnitPreferences(c());
+		UnitPreferences u = new UnitPreferences(getActivity());
 		u.setSpeedTag(speedMode);
 		paceMinutePicker.setVisibility(View.VISIBLE);
 		paceSecondPicker.setVisibility(View.VISIBLE);
@@ -100,9 +100,9 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 		speedMetersPicker.setVisibility(View.GONE);
 		speedSeparator.setVisibility(View.GONE);
 		speedUnit.setVisibility(View.GONE);
-		speedBorder.setBackgroundColor(d().getColor(R.color.gray_background));
+		speedBorder.setBackgroundColor(getResources().getColor(R.color.gray_background));
 		speedButton.setLayoutParams(buildLayoutParams(1));
-		paceBorder.setBackgroundColor(d().getColor(R.color.main_color));
+		paceBorder.setBackgroundColor(getResources().getColor(R.color.main_color));
 		paceButton.setLayoutParams(buildLayoutParams(3));
 		speedBorder.setLayoutParams(setMarginsFor(
 				(RelativeLayout.LayoutParams) speedBorder.getLayoutParams(), 2));
@@ -117,7 +117,7 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 		double paceTime = paceMillis / 60000.0;		
 		paceMinutePicker.setValue((int)paceTime);
 		paceSecondPicker.setValue((int)( (paceTime - (double)(((int)paceTime)))*60 ));
-		paceLabel.setText(d().getString(R.string.pace));
+		paceLabel.setText(getResources().getString(R.string.pace));
 	}
 	
 	private LinearLayout.LayoutParams buildLayoutParams(int margin){
@@ -141,7 +141,7 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 		View v = inflater.inflate(R.layout.time_and_pace_fragment, container, false);
 		bindViews(v);
 		addListeners();
-		b(true);
+		setHasOptionsMenu(true);
 		return v;
 	}
 	
@@ -179,7 +179,7 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 		speedBorder = (LinearLayout)v.findViewById(R.id.LinearLayoutSpeedBorder);
 		paceUnit = (TextView)v.findViewById(R.id.textViewPaceUnit);
 		intervalsButton = (Button)v.findViewById(R.id.buttonIntervals);
-		UnitPreferences u = new UnitPreferences(c());
+		UnitPreferences u = new UnitPreferences(getActivity());
 		unit = u.getUnits();
 		
 		
@@ -194,7 +194,7 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 		// Parsing happens before the ignore checks. Non-numeric text throws, the exception is
 		// caught, and false is returned.
 		int textInput = Integer.parseInt(s.toString());
-		View focusedView = c().getCurrentFocus();
+		View focusedView = getActivity().getCurrentFocus();
 		if(paceMinutePicker.isIgnoringTextInput() || paceSecondPicker.isIgnoringTextInput() 
 		|| hourPicker.isIgnoringTextInput() || minutePicker.isIgnoringTextInput() 
 		|| secondPicker.isIgnoringTextInput() || speedKmPicker.isIgnoringTextInput()
@@ -240,7 +240,7 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 	}
 
 	private int dpToPx(int dp){
-		DisplayMetrics metrics = d().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// The pixel size is truncated: 3 dp at density 2.0 gives 6 px.
 		int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp, metrics);
 				return px; 
@@ -306,7 +306,7 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 			distanceEditText.setText(distString);
 		}
 		else{
-			distString = c().getResources().getString(R.string.dashes2);
+			distString = getActivity().getResources().getString(R.string.dashes2);
 			distanceEditText.setText(distString);
 		}
 	}
@@ -317,19 +317,19 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 	}
 
 	@Override
-	public void j() {
-		UnitPreferences u = new UnitPreferences(c());
+	public void onResume() {
+		UnitPreferences u = new UnitPreferences(getActivity());
 		unit = u.getUnits();
 		switch(unit){
 		case 0: // kilometers
-			paceUnit.setText(c().getResources().getString(R.string.minutes_per_km));
-			paceUnit.setText(c().getResources().getString(R.string.minutes_per_km));
-			speedUnit.setText(c().getResources().getString(R.string.km_per_hour));
+			paceUnit.setText(getActivity().getResources().getString(R.string.minutes_per_km));
+			paceUnit.setText(getActivity().getResources().getString(R.string.minutes_per_km));
+			speedUnit.setText(getActivity().getResources().getString(R.string.km_per_hour));
 			break;
 		case 1: // miles
-			paceUnit.setText(c().getResources().getString(R.string.minutes_per_mile));
-			paceUnit.setText(c().getResources().getString(R.string.minutes_per_mile));
-			speedUnit.setText(c().getResources().getString(R.string.mph));					
+			paceUnit.setText(getActivity().getResources().getString(R.string.minutes_per_mile));
+			paceUnit.setText(getActivity().getResources().getString(R.string.minutes_per_mile));
+			speedUnit.setText(getActivity().getResources().getString(R.string.mph));					
 			break;			
 		}
 		speedMode = u.getSpeedTag();
@@ -340,7 +340,7 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 		}
 		// This fragment registers under index 2.
 		listener.registerFragment(this, 2);
-		super.j();
+		super.onResume();
 	}
 
 	@Override
