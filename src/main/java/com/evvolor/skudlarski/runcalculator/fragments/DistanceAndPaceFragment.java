@@ -194,8 +194,8 @@ public class DistanceAndPaceFragment extends Fragment implements TextWatcher, Vi
 
     private void setDistance(double km) {
         kmPicker.setValue((int)km);
-        // Thousandths of a unit, truncated: 21.097 gives 21 and 97.
-        int meters=(int)(((int)((km-(int)(km))*1000)));
+        // Thousandths of a unit, rounded so that float error can't turn 21.097 into 21 and 96.
+        int meters=(int)Math.round((km-(int)(km))*1000);
         // unitType 1 uses a 3-digit fraction picker, and every other value uses 1 digit.
         if(unitType==1) { //if miles - set 3-digit picker
             metersPicker.setDigitsNr(3);
@@ -462,17 +462,24 @@ public class DistanceAndPaceFragment extends Fragment implements TextWatcher, Vi
             default:
                 break;
         }
-        speedMode=pref.getSpeedTag();
+        refresh();
+        // Registers under 1, the same number passed to refreshFragment.
+        listener.registerFragment(this,1);
+
+        super.onResume();
+    }
+
+    /**
+     * Shows the saved mode, so this page follows a switch made on the Time & Pace page.
+     */
+    public void refresh() {
+        speedMode=new UnitPreferences(getActivity()).getSpeedTag();
         if(speedMode) {
             showSpeedMode();
         }
         else {
             showPaceMode();
         }
-        // Registers under 1, the same number passed to refreshFragment.
-        listener.registerFragment(this,1);
-
-        super.onResume();
     }
 
     @Override

@@ -139,9 +139,9 @@ public class DistanceTimeFragment extends Fragment implements TextWatcher, OnCli
 	private boolean applyTextInput(Editable s){
 		boolean anyPickerSet = false;
 		try{
-		if(updating || kmPicker.isIgnoringTextInput() || meterPicker.isIgnoringTextInput() 
-		|| hourPicker.isIgnoringTextInput() || minutePicker.isIgnoringTextInput() 
-		|| secondPicker.isIgnoringTextInput()){
+		if(updating || kmPicker.isRepeating() || meterPicker.isRepeating() 
+		|| hourPicker.isRepeating() || minutePicker.isRepeating() 
+		|| secondPicker.isRepeating()){
 			return false;
 			}
 		

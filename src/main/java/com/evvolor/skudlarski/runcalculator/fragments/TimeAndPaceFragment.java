@@ -57,7 +57,7 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 	private void showSpeedMode(){
 		speedMode = true;
 		UnitPreferences u = new UnitPreferences(getActivity());
-		// The mode is stored so that onResume() can restore it through getSpeedTag.
+		// The mode is stored so that refresh() can restore it through getSpeedTag.
 		u.setSpeedTag(speedMode);
 		paceMinutePicker.setVisibility(View.GONE);
 		paceSecondPicker.setVisibility(View.GONE);
@@ -195,10 +195,10 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 		// caught, and false is returned.
 		int textInput = Integer.parseInt(s.toString());
 		View focusedView = getActivity().getCurrentFocus();
-		if(paceMinutePicker.isIgnoringTextInput() || paceSecondPicker.isIgnoringTextInput() 
-		|| hourPicker.isIgnoringTextInput() || minutePicker.isIgnoringTextInput() 
-		|| secondPicker.isIgnoringTextInput() || speedKmPicker.isIgnoringTextInput()
-		|| speedMetersPicker.isIgnoringTextInput()){
+		if(paceMinutePicker.isRepeating() || paceSecondPicker.isRepeating() 
+		|| hourPicker.isRepeating() || minutePicker.isRepeating() 
+		|| secondPicker.isRepeating() || speedKmPicker.isRepeating()
+		|| speedMetersPicker.isRepeating()){
 			return false;
 		}
 		// The first picker whose edit text holds focus takes the value, and the remaining pickers
@@ -332,15 +332,22 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 			speedUnit.setText(getActivity().getResources().getString(R.string.mph));					
 			break;			
 		}
-		speedMode = u.getSpeedTag();
+		refresh();
+		// This fragment registers under index 2.
+		listener.registerFragment(this, 2);
+		super.onResume();
+	}
+
+	/**
+	 * Shows the saved mode, so this page follows a switch made on the Distance & Pace page.
+	 */
+	public void refresh() {
+		speedMode = new UnitPreferences(getActivity()).getSpeedTag();
 		if(speedMode){
 			showSpeedMode();
 		}else{
 			showPaceMode();
 		}
-		// This fragment registers under index 2.
-		listener.registerFragment(this, 2);
-		super.onResume();
 	}
 
 	@Override
