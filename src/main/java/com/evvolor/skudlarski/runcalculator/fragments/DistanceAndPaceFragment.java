@@ -194,7 +194,7 @@ public class DistanceAndPaceFragment extends Fragment implements TextWatcher, Vi
 
     private void setDistance(double km) {
         kmPicker.setValue((int)km);
-        // Thousandths of a unit, rounded so that float error can't turn 21.097 into 21 and 96.
+        // Thousandths of a unit, rounded so that float error can't turn 13.109 into 13 and 108.
         int meters=(int)Math.round((km-(int)(km))*1000);
         // unitType 1 uses a 3-digit fraction picker, and every other value uses 1 digit.
         if(unitType==1) { //if miles - set 3-digit picker
