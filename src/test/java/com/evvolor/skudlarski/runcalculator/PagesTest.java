@@ -11,7 +11,10 @@ import com.evvolor.skudlarski.runcalculator.views.CustomPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
@@ -46,6 +49,26 @@ public class PagesTest {
 
         type(km, "seven");
         assertEquals(7, km.getValue());
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheScreenAndResetsTheDistanceAndTimePickers() {
+        prefs().setKilometers();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity activity = controller.get();
+        Fragment page = activity.distanceTimeFragment;
+        picker(page, R.id.customPickerTab1Km).setValue(6);
+        picker(page, R.id.customPickerTab1TimeMin).setValue(30);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle();
+        assertSame(activity, controller.get());
+        for (int id : new int[] {R.id.customPickerTab1Km, R.id.customPickerTab1M, R.id.customPickerTab1TimeHour,
+                R.id.customPickerTab1TimeMin, R.id.customPickerTab1TimeSec})
+            assertEquals(0, picker(page, id).getValue());
+        assertEquals("--:-- min/km", text(page, R.id.editTextTab1Pace));
     }
 
     @Test
