@@ -6,6 +6,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -46,6 +47,11 @@ public class PickerTest {
         assertEquals(59, minutes.getValue());
         minutes.setValue(-3);
         assertEquals(0, minutes.getValue());
+
+        CustomPicker inCode = new CustomPicker(page.getActivity());
+        inCode.setMax(10);
+        inCode.findViewById(R.id.picker_plus).performClick();
+        assertEquals(1, inCode.getValue());
     }
 
     @Test
@@ -73,6 +79,14 @@ public class PickerTest {
         android.os.Parcelable state = hours.onSaveInstanceState();
         hours.setValue(0);
         hours.onRestoreInstanceState(state);
+        assertEquals(2, hours.getValue());
+
+        // As after the process is killed: the state comes back from a parcel.
+        hours.setValue(0);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(state, 0);
+        parcel.setDataPosition(0);
+        hours.onRestoreInstanceState(parcel.readParcelable(CustomPicker.class.getClassLoader()));
         assertEquals(2, hours.getValue());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -47,7 +48,6 @@ public class CustomPicker extends RelativeLayout implements View.OnClickListener
 
     public CustomPicker(Context context) {
         this(context, null);
-        inflateLayout(context);
     }
 
     public CustomPicker(Context context, AttributeSet attrs) {
@@ -196,7 +196,8 @@ public class CustomPicker extends RelativeLayout implements View.OnClickListener
         }
         // Starts the repeat chain, which runs until onTouch clears the flag.
         handler.post(new ClickRepeater(this));
-        return false;
+        // Handled, so lifting the finger adds no extra click.
+        return true;
     }
 
     @Override
@@ -284,5 +285,26 @@ public class CustomPicker extends RelativeLayout implements View.OnClickListener
         public int getValue() {
             return value;
         }
+
+        private State(Parcel in) {
+            super(in);
+            value = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(value);
+        }
+
+        public static final Parcelable.Creator<State> CREATOR = new Parcelable.Creator<State>() {
+            public State createFromParcel(Parcel in) {
+                return new State(in);
+            }
+
+            public State[] newArray(int size) {
+                return new State[size];
+            }
+        };
     }
 }
