@@ -52,8 +52,8 @@ public class IntervalsActivity extends g
 			}
 			covered = Math.min(1.0D + covered, distance);
 			// Pace is taken as minutes per unit and turned into milliseconds: pace 5.0 at 2.0
-			// units gives 600000.
-			long time = (long)(pace * covered * 1000D * 60D);
+			// units gives 600000. Rounded to whole milliseconds, so float error can't cost a second.
+			long time = Math.round(pace * covered * 1000D * 60D);
 			entries.add(new RunEntry(covered, time));
 		} while (true);
 		RunListAdapter adapter = new RunListAdapter(this, entries, units);

@@ -54,6 +54,16 @@ public class IntervalsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    @Test
+    public void splitsAtAPaceFromASpeedKeepTheirWholeSeconds() {
+        prefs().setKilometers();
+        // 12.5 per hour is a pace of 4.8 min, so 3 units take 14:24.
+        Intent intent = new Intent().putExtra("dist", 3.0).putExtra("pace", 60 / 12.5);
+        IntervalsActivity intervals = Robolectric.buildActivity(IntervalsActivity.class, intent).setup().get();
+        ListView list = intervals.findViewById(R.id.listViewIntervals);
+        assertRow(list.getAdapter(), 2, list, "3km", "00:14:24");
+    }
+
     private static void assertRow(ListAdapter rows, int position, ListView list, String distance, String time) {
         android.view.View row = rows.getView(position, null, list);
         assertEquals(distance, ((TextView) row.findViewById(R.id.textViewListItemText)).getText().toString());

@@ -26,6 +26,8 @@ public class PagesTest {
         picker(page, R.id.customPickerTab1TimeMin).setValue(50);
         assertEquals("5:00 min/km", text(page, R.id.editTextTab1Pace));
         assertEquals("12.00 km/h", text(page, R.id.editTextTab1Speed));
+        picker(page, R.id.customPickerTab1TimeMin).setValue(48);
+        assertEquals("4:48 min/km", text(page, R.id.editTextTab1Pace));
 
         picker(page, R.id.customPickerTab1Km).setValue(0);
         assertEquals("--:-- min/km", text(page, R.id.editTextTab1Pace));
@@ -85,25 +87,36 @@ public class PagesTest {
         assertEquals(12, picker(page, R.id.customPickerTab2Speedkm).getValue());
         picker(page, R.id.customPickerTab2Speedkm).setValue(10);
         assertEquals("01:00:00", text(page, R.id.editTextTab2Time));
+        picker(page, R.id.customPickerTab2Speedkm).setValue(12);
+        picker(page, R.id.customPickerTab2SpeedMeters).setValue(500);
         assertEquals("Speed", text(other, R.id.textViewTab3Pace));
         assertEquals(View.VISIBLE, picker(other, R.id.customPickerTab3Speedkm).getVisibility());
         assertEquals(View.GONE, picker(other, R.id.customPickerTab3PaceMin).getVisibility());
 
         click(page, R.id.buttonPace);
         assertFalse(prefs().getSpeedTag());
+        // 12.5 per hour is a pace of 4:48.
+        assertEquals(48, picker(page, R.id.customPickerTab2PaceSec).getValue());
         assertEquals("Pace", text(other, R.id.textViewTab3Pace));
         assertEquals(View.VISIBLE, picker(other, R.id.customPickerTab3PaceMin).getVisibility());
 
         picker(page, R.id.customPickerTab2PaceMin).setValue(0);
+        picker(page, R.id.customPickerTab2PaceSec).setValue(0);
         assertEquals("--:--:--", text(page, R.id.editTextTab2Time));
     }
 
     @Test
-    public void distanceAndPacePresetsKeepTheirThousandths() {
-        Fragment page = startInMiles().paceFragment;
+    public void distanceAndPacePresetsKeepTheirThousandthsAndFollowAUnitSavedElsewhere() {
+        prefs().setKilometers();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        prefs().setMiles();
+        controller.pause().resume();
+        idle();
+        Fragment page = controller.get().paceFragment;
         Spinner presets = view(page, R.id.spinnerDistance);
         presets.setSelection(5);
         idle();
+        assertEquals("Half marathon", presets.getSelectedItem());
         assertEquals(13, picker(page, R.id.customPickerTab2Km).getValue());
         assertEquals(109, picker(page, R.id.customPickerTab2M).getValue());
     }
@@ -123,6 +136,11 @@ public class PagesTest {
 
         click(page, R.id.buttonSpeed);
         assertEquals("Speed", text(activity.paceFragment, R.id.TextViewTab2Pace));
+        picker(page, R.id.customPickerTab3Speedkm).setValue(12);
+        picker(page, R.id.customPickerTab3SpeedMeters).setValue(500);
+        click(page, R.id.buttonPace);
+        assertEquals(48, picker(page, R.id.customPickerTab3PaceSec).getValue());
+        click(page, R.id.buttonSpeed);
         picker(page, R.id.customPickerTab3Speedkm).setValue(0);
         picker(page, R.id.customPickerTab3SpeedMeters).setValue(0);
         assertEquals("0.000km", text(page, R.id.editTextTab3Distance));

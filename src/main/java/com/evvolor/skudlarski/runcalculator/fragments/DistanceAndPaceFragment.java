@@ -166,13 +166,11 @@ public class DistanceAndPaceFragment extends Fragment implements TextWatcher, Vi
         if(paceMillis==Double.MAX_VALUE) {
             paceMillis=0;
         }
-        // Example: 330000 ms is 5.5 min, shown as 5 min and 30 s. Seconds are truncated.
-        double pace= paceMillis / 60000;
-        //convert pace to: minutes part and seconds part as fractions
-        int paceFull=(int) pace;
-        double paceRemainder=pace-paceFull;
-        paceMinutesPicker.setValue(paceFull);
-        paceSecondsPicker.setValue((int)(paceRemainder*60));
+        // Example: 330000 ms is 5 min and 30 s. Seconds are truncated, counted in whole
+        // milliseconds so that float error can't turn 4:48 (speed 12.5) into 4:47.
+        long pace=Math.round(paceMillis);
+        paceMinutesPicker.setValue((int)(pace/60000));
+        paceSecondsPicker.setValue((int)(pace%60000/1000));
         paceLabel.setText(getResources().getString(R.string.pace));
     }
 
@@ -380,11 +378,11 @@ public class DistanceAndPaceFragment extends Fragment implements TextWatcher, Vi
                 millis = (long) (1 / speed * (60 * 60 * 1000));
             }
         }
-        // For the no-pace marker, the time box shows formatMillis(0) and totalTimeMillis holds
-        // Long.MAX_VALUE.
+        // For the no-pace marker, the time box shows the "--:--:--" placeholder and
+        // totalTimeMillis holds Long.MAX_VALUE.
         if(millis==Long.MAX_VALUE) {
             paceMillis=Double.MAX_VALUE;
-            timeEdit.setText(DurationFormat.formatMillis(0));
+            timeEdit.setText(DurationFormat.formatMillis(Long.MAX_VALUE));
             totalTimeMillis=Long.MAX_VALUE;
         }
         else {
@@ -444,7 +442,12 @@ public class DistanceAndPaceFragment extends Fragment implements TextWatcher, Vi
         UnitPreferences pref = new UnitPreferences(getActivity());
         // Units and mode are reread on every resume, so a change made elsewhere takes effect.
         // showSpeedMode and showPaceMode also convert the stored pace into the visible pickers.
+        // A new unit also refills the spinner, whose positions onItemSelected reads by unit.
+        int oldUnitType = unitType;
         unitType = pref.getUnits();
+        if (unitType != oldUnitType) {
+            populateDistanceSpinner();
+        }
         switch (unitType) {
             case 0:
                 kmOrDotLabel.setText(getActivity().getResources().getString(R.string.km));

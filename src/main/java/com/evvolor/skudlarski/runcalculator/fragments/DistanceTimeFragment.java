@@ -212,10 +212,10 @@ public class DistanceTimeFragment extends Fragment implements TextWatcher, OnCli
 		// A zero distance would divide by zero, so dashes and a speed of "0" are shown instead.
 		if(distance != 0.0){
 			// Pace is minutes per distance unit and speed is 60 / pace. For example, 50 min over
-			// 10 gives pace 5.0 and speed "12.00".
+			// 10 gives pace 5.0 and speed "12.00". With no time yet, speed shows "0", not infinity.
 			lastPace = time/distance;			
 			pace = DurationFormat.formatMinutes(lastPace); 
-			speed = String.format("%.2f", (60.0/lastPace));
+			speed = lastPace == 0 ? "0" : String.format("%.2f", (60.0/lastPace));
 		}
 		else{
 			pace = getActivity().getResources().getString(R.string.dashes);

@@ -112,11 +112,11 @@ public class TimeAndPaceFragment extends Fragment implements TextWatcher, OnClic
 		paceMinutePicker.requestFocus();
 		// Undoes the zero-speed marker so the pace pickers show 0:00 instead of a huge value.
 		if(paceMillis == Double.MAX_VALUE) paceMillis = 0;
-		// Milliseconds become minutes: 330,000 ms is 5.5, shown as 5 min and (int)(0.5 * 60) = 30
-		// s.
-		double paceTime = paceMillis / 60000.0;		
-		paceMinutePicker.setValue((int)paceTime);
-		paceSecondPicker.setValue((int)( (paceTime - (double)(((int)paceTime)))*60 ));
+		// Milliseconds become minutes and truncated seconds: 330,000 ms is 5 min 30 s. They are
+		// counted in whole milliseconds, so float error can't turn 4:48 (speed 12.5) into 4:47.
+		long paceTime = Math.round(paceMillis);
+		paceMinutePicker.setValue((int)(paceTime / 60000));
+		paceSecondPicker.setValue((int)(paceTime % 60000 / 1000));
 		paceLabel.setText(getResources().getString(R.string.pace));
 	}
 	

@@ -4,12 +4,14 @@ public class DurationFormat {
 
     /**
      * Seconds and minutes are truncated, not rounded; 75.25 gives "01:15:15", 5.5 gives "5:30"
-     * with no hour field.
+     * with no hour field. They are counted in whole milliseconds, so float error can't turn 4.8
+     * into "4:47".
      */
     public static String formatMinutes(double minutes) {
-        double seconds = (minutes - (int) minutes) * 60.0;
-        int hours = (int) (minutes / 60.0);
-        minutes = minutes - (hours * 60);
+        long millis = Math.round(minutes * 60000.0);
+        double seconds = millis % 60000 / 1000;
+        int hours = (int) (millis / 3600000);
+        minutes = millis / 60000 - (hours * 60);
 
         return hours == 0 ? String.format("%d:%02d", (int) minutes, (int) seconds) : String.format("%02d:%02d:%02d",
                 (int) hours, (int) minutes, (int) seconds);
