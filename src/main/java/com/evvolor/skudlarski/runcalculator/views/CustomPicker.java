@@ -87,14 +87,6 @@ public class CustomPicker extends RelativeLayout implements View.OnClickListener
         initViews();
     }
 
-    private void inflateLayout(Context context) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layout = inflater.inflate(R.layout.picker_control, null);
-
-        addView(layout);
-        initViews();
-    }
-
     private void initViews() {
         handler = new Handler();
 
