@@ -16,7 +16,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.evvolor.skudlarski.runcalculator.R;
-import com.evvolor.skudlarski.runcalculator.Styleable;
 
 /**
  * Stepper with plus and minus buttons. A tap moves one step, and a long press repeats every 50 ms
@@ -57,15 +56,15 @@ public class CustomPicker extends RelativeLayout implements View.OnClickListener
 
     public CustomPicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Initialize Styleable attributes
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Styleable.CustomPicker, 0, 0);
+        // Initialize the CustomPicker attributes
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomPicker, 0, 0);
         try {
-            minValue = array.getInteger(0, 0);
-            maxValue = array.getInteger(1, 0);
-            digitCount = array.getInteger(2, 1);
-            step = array.getInteger(3, 1);
-            hideDisplay = array.getInteger(4, 0);
-            orientation = array.getInteger(5, 0);
+            minValue = array.getInteger(R.styleable.CustomPicker_minValue, 0);
+            maxValue = array.getInteger(R.styleable.CustomPicker_maxValue, 0);
+            digitCount = array.getInteger(R.styleable.CustomPicker_digitCount, 1);
+            step = array.getInteger(R.styleable.CustomPicker_step, 1);
+            hideDisplay = array.getInteger(R.styleable.CustomPicker_hideDisplay, 0);
+            orientation = array.getInteger(R.styleable.CustomPicker_orientation, 0);
         } finally {
             array.recycle();
         }
