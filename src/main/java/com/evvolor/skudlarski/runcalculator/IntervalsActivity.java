@@ -1,12 +1,11 @@
 package com.evvolor.skudlarski.runcalculator;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.a.g;
 import android.widget.ListView;
 
-import com.google.b.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.evvolor.skudlarski.runcalculator.adapters.RunListAdapter;
 import com.evvolor.skudlarski.runcalculator.data.UnitPreferences;
 import com.evvolor.skudlarski.runcalculator.data.model.RunEntry;
@@ -63,14 +62,14 @@ public class IntervalsActivity extends g
 	public void onStart()
 	{
 		super.onStart();
-		// Each a(this) here is matched by b(this) in onStop.
-		p.a((Context)this).a(this);
+		// Each activityStart here is matched by activityStop in onStop.
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	public void onStop()
 	{
 		super.onStop();
-		p.a((Context)this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 }

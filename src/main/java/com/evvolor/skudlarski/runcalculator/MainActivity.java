@@ -1,6 +1,5 @@
 package com.evvolor.skudlarski.runcalculator;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -10,7 +9,7 @@ import android.support.v7.a.g;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.google.b.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.evvolor.skudlarski.runcalculator.data.UnitPreferences;
 import com.evvolor.skudlarski.runcalculator.fragments.DistanceAndPaceFragment;
 import com.evvolor.skudlarski.runcalculator.fragments.DistanceTimeFragment;
@@ -154,14 +153,14 @@ public class MainActivity extends g
 	public void onStart()
 	{
 		super.onStart();
-		// Each a(this) here is matched by b(this) in onStop.
-		p.a((Context)this).a(this);
+		// Each activityStart here is matched by activityStop in onStop.
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	public void onStop()
 	{
 		super.onStop();
-		p.a((Context)this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 
