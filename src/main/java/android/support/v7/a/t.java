@@ -7,9 +7,6 @@ import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
-// Referenced classes of package android.support.v7.a:
-//            a, b, e, u
-
 class t extends a
 {
 
@@ -28,8 +25,8 @@ class t extends a
     }
 
     /**
-     * With flag set and the platform bar already showing home-as-up (display option bit 4), the
-     * home button is made tappable.
+     * With flag set and the platform bar already showing home-as-up, the home button is made
+     * tappable.
      */
     t(Activity activity, b b1, boolean flag)
     {
@@ -37,7 +34,7 @@ class t extends a
         a = activity;
         b = b1;
         c = activity.getActionBar();
-        if (flag && (a() & 4) != 0)
+        if (flag && (a() & ActionBar.DISPLAY_HOME_AS_UP) != 0)
         {
             d(true);
         }

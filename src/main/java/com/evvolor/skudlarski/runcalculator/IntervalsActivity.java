@@ -32,7 +32,7 @@ public class IntervalsActivity extends g
 		Intent intent = getIntent();
 		// These keys must match the extras written by MainActivity.openIntervals.
 		double distance = intent.getDoubleExtra("dist", 0.0D);
-		intent.getLongExtra("time", 0x7fffffffffffffffL);
+		intent.getLongExtra("time", Long.MAX_VALUE);
 		double pace = intent.getDoubleExtra("pace", 0.0D);
 		android.support.v7.a.a actionBar = f();
 		actionBar.b(R.string.intervals);

@@ -8,16 +8,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.a.g;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.WindowManager;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.evvolor.skudlarski.runcalculator.data.UnitPreferences;
 import com.evvolor.skudlarski.runcalculator.fragments.DistanceAndPaceFragment;
 import com.evvolor.skudlarski.runcalculator.fragments.DistanceTimeFragment;
 import com.evvolor.skudlarski.runcalculator.fragments.TimeAndPaceFragment;
-
-// Referenced classes of package com.evvolor.skudlarski.runcalculator:
-//            PagerPageListener, PagerTabListener, TabPagerAdapter, IntervalsActivity, 
-//            RunListener
 
 public class MainActivity extends g
 	implements RunListener
@@ -35,7 +32,7 @@ public class MainActivity extends g
 	 */
 	public void openIntervals(double distance, long time, double pace)
 	{
-		Intent intent = new Intent(this, com.evvolor.skudlarski.runcalculator.IntervalsActivity.class);
+		Intent intent = new Intent(this, IntervalsActivity.class);
 		intent.putExtra("dist", distance);
 		intent.putExtra("time", time);
 		intent.putExtra("pace", pace);
@@ -85,8 +82,8 @@ public class MainActivity extends g
 		super.onCreate(bundle);
 		setContentView(R.layout.main_view);
 		// Keep the soft keyboard hidden when the screen opens
-		getWindow().setSoftInputMode(3);
-		pagerAdapter = new TabPagerAdapter(this, e());
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
 		pager = (ViewPager)findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 		// With three pages, a limit of 2 keeps every page alive, so the fragment fields stay
@@ -97,9 +94,8 @@ public class MainActivity extends g
 		// both in step.
 		pager.setOnPageChangeListener(new PagerPageListener(this));
 		android.support.v7.a.a actionBar = f();
-		// Mode 2 is tab navigation. Tabs must be added in page order 0, 1, 2, because tab
-		// positions are used as page indices.
-		actionBar.c(2);
+		// Tabs must be added in page order 0, 1, 2, because tab positions are used as page indices.
+		actionBar.c(android.app.ActionBar.NAVIGATION_MODE_TABS);
 		actionBar.a(actionBar.b().a(getResources().getString(R.string.distansAndTime)).a(pagertablistener));
 		actionBar.a(actionBar.b().a(getResources().getString(R.string.distansAndPace)).a(pagertablistener));
 		actionBar.a(actionBar.b().a(getResources().getString(R.string.timeAndPace)).a(pagertablistener));
@@ -114,9 +110,9 @@ public class MainActivity extends g
 		// The menu names the unit a tap switches to: mode 0 offers miles, mode 1 offers
 		// kilometres.
 		if (unitMode == 0)
-			menu.add((new StringBuilder(String.valueOf(resources.getString(R.string.units)))).append(": ").append(resources.getString(R.string.mi_full_name)).toString());
+			menu.add(resources.getString(R.string.units) + ": " + resources.getString(R.string.mi_full_name));
 		else
-			menu.add((new StringBuilder(String.valueOf(resources.getString(R.string.units)))).append(": ").append(resources.getString(R.string.km_full_name)).toString());
+			menu.add(resources.getString(R.string.units) + ": " + resources.getString(R.string.km_full_name));
 		return true;
 	}
 
@@ -129,13 +125,13 @@ public class MainActivity extends g
 		switch (unitMode)
 		{
 		case 0:
-			menuitem.setTitle((new StringBuilder(String.valueOf(resources.getString(R.string.units)))).append(": ").append(resources.getString(R.string.mi_full_name)).toString());
+			menuitem.setTitle(resources.getString(R.string.units) + ": " + resources.getString(R.string.mi_full_name));
 			unitMode = 1;
 			unitpreferences.setMiles();
 			break;
 
 		case 1:
-			menuitem.setTitle((new StringBuilder(String.valueOf(resources.getString(R.string.units)))).append(": ").append(resources.getString(R.string.km_full_name)).toString());
+			menuitem.setTitle(resources.getString(R.string.units) + ": " + resources.getString(R.string.km_full_name));
 			unitMode = 0;
 			unitpreferences.setKilometers();
 			break;

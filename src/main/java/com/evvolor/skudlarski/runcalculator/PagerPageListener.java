@@ -2,9 +2,6 @@ package com.evvolor.skudlarski.runcalculator;
 
 import android.support.v4.view.ViewPager;
 
-// Referenced classes of package com.evvolor.skudlarski.runcalculator:
-//            MainActivity
-
 class PagerPageListener extends ViewPager.SimpleOnPageChangeListener
 {
 

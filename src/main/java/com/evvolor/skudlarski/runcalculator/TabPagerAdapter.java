@@ -8,9 +8,6 @@ import com.evvolor.skudlarski.runcalculator.fragments.DistanceAndPaceFragment;
 import com.evvolor.skudlarski.runcalculator.fragments.DistanceTimeFragment;
 import com.evvolor.skudlarski.runcalculator.fragments.TimeAndPaceFragment;
 
-// Referenced classes of package com.evvolor.skudlarski.runcalculator:
-//            MainActivity
-
 class TabPagerAdapter extends FragmentPagerAdapter
 {
 
