@@ -43,9 +43,9 @@ public class MainActivity extends g
 	 * Indices 0–2 follow the tab and page order; other values are ignored, and a fragment of the
 	 * wrong type fails the cast.
 	 */
-	public void registerFragment(Fragment fragment, int i)
+	public void registerFragment(Fragment fragment, int index)
 	{
-		switch (i)
+		switch (index)
 		{
 		case 0:
 			distanceTimeFragment = (DistanceTimeFragment)fragment;
@@ -68,12 +68,12 @@ public class MainActivity extends g
 	 * Index 1 refreshes the time-and-pace fragment and index 2 the distance-and-pace one. Nothing
 	 * happens for 0, other values, or a fragment not yet created.
 	 */
-	public void refreshFragment(int i)
+	public void refreshFragment(int index)
 	{
-		if (i == 1 && timePaceFragment != null)
+		if (index == 1 && timePaceFragment != null)
 			timePaceFragment.refresh();
 		else
-		if (i == 2 && paceFragment != null)
+		if (index == 2 && paceFragment != null)
 			paceFragment.refresh();
 	}
 

@@ -17,8 +17,8 @@ class PagerPageListener extends ViewPager.SimpleOnPageChangeListener
 	 * Hands the page index to the bar's a(int); pages and tabs share the index order set up in
 	 * MainActivity.
 	 */
-	public void onPageSelected(int i)
+	public void onPageSelected(int position)
 	{
-		activity.f().a(i);
+		activity.f().a(position);
 	}
 }

@@ -18,16 +18,16 @@ class PagerTabListener
 	/**
 	 * The tab position is used directly as the page index, so tab order must match page order.
 	 */
-	public void a(e e1, FragmentTransaction aa1)
+	public void a(e tab, FragmentTransaction transaction)
 	{
-		activity.pager.setCurrentItem(e1.a());
+		activity.pager.setCurrentItem(tab.a());
 	}
 
-	public void b(e e1, FragmentTransaction aa1)
+	public void b(e tab, FragmentTransaction transaction)
 	{
 	}
 
-	public void c(e e1, FragmentTransaction aa1)
+	public void c(e tab, FragmentTransaction transaction)
 	{
 	}
 }

@@ -11,7 +11,7 @@ public interface RunListener
 
 	public abstract void openIntervals(double distance, long time, double pace);
 
-	public abstract void registerFragment(Fragment fragment, int i);
+	public abstract void registerFragment(Fragment fragment, int index);
 
-	public abstract void refreshFragment(int i);
+	public abstract void refreshFragment(int index);
 }

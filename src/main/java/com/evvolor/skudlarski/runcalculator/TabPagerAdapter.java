@@ -13,9 +13,9 @@ class TabPagerAdapter extends FragmentPagerAdapter
 
 	final MainActivity activity;
 
-	public TabPagerAdapter(MainActivity mainactivity, FragmentManager p1)
+	public TabPagerAdapter(MainActivity mainactivity, FragmentManager fragmentManager)
 	{
-		super(p1);
+		super(fragmentManager);
 		activity = mainactivity;
 	}
 
@@ -23,10 +23,10 @@ class TabPagerAdapter extends FragmentPagerAdapter
 	 * Positions 0–2 each build a new fragment and store it on the activity, replacing any earlier
 	 * one so refreshFragment reaches the latest. Any other position returns null.
 	 */
-	public Fragment getItem(int i)
+	public Fragment getItem(int position)
 	{
 		Fragment fragment = null;
-		switch (i)
+		switch (position)
 		{
 		case 0:
 			fragment = new DistanceTimeFragment();

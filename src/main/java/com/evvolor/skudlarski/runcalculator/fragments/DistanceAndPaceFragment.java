@@ -43,7 +43,7 @@ public class DistanceAndPaceFragment extends Fragment implements TextWatcher, Vi
 
     double distance = 0;
     long totalTimeMillis = 0;
-    double totalTimeMinutes = 0;
+    double paceMinutes = 0;
     boolean speedMode = false;
     private double paceMillis = 0;
 
@@ -402,7 +402,7 @@ public class DistanceAndPaceFragment extends Fragment implements TextWatcher, Vi
         }
         // Pace in minutes per unit: 300000 ms gives 5.0. It is huge when millis is the
         // Long.MAX_VALUE marker.
-        totalTimeMinutes=millis/60000.0;
+        paceMinutes=millis/60000.0;
     }
 
     @Override
@@ -500,7 +500,7 @@ public class DistanceAndPaceFragment extends Fragment implements TextWatcher, Vi
     public void onClick(View v) {
         if(v==intervalsButton) {
             // totalTimeMillis is Long.MAX_VALUE when there is no usable pace.
-            listener.openIntervals(distance,totalTimeMillis,totalTimeMinutes);
+            listener.openIntervals(distance,totalTimeMillis,paceMinutes);
         }
         else if(v==speedButton) {
             showSpeedMode();

@@ -100,14 +100,14 @@ public class DistanceTimeFragment extends Fragment implements TextWatcher, OnCli
 		// Fractional part of the distance scaled by 1000 and rounded, so 21.097 gives 21 on
 		// kmPicker and 97 here, and 42.195 gives 42 and 195. Rounding keeps float error from
 		// turning 97 into 96.
-		int milliMeterInput = (int)Math.round(( distance - (double)(((int)distance)))*1000);
+		int thousandths = (int)Math.round(( distance - (double)(((int)distance)))*1000);
 		if(unit != 1){
 			meterPicker.setDigitsNr(1);
-			meterPicker.setValue(milliMeterInput);
+			meterPicker.setValue(thousandths);
 		}
 		else{
 			meterPicker.setDigitsNr(3);			
-			meterPicker.setValue(milliMeterInput);
+			meterPicker.setValue(thousandths);
 		}
 		updating = false;
 	}
